@@ -97,7 +97,7 @@ public class DeviceUtil {
                     .getSystemService(Context.TELEPHONY_SERVICE);
             mIMSI = mTelephonyMgr.getSubscriberId();
         }catch(Exception ex){
-            L.e(TAG,"getImsi catch exception: "+ex.getMessage());
+            LogUtil.e(TAG,"getImsi catch exception: "+ex.getMessage());
         }
 
         return mIMSI;

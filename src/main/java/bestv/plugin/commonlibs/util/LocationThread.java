@@ -28,7 +28,7 @@ public class LocationThread extends Thread {
 	public void run() {
 		// One-shot: the first location or the provider being disabled records the result and quits
 		// the looper, ending the thread. Returns at once if the network provider is off.
-		L.e(LocationTool.TAG, "LocationThread start");
+		LogUtil.e(LocationTool.TAG, "LocationThread start");
 		if(mContext == null){
 			return;
 		}
@@ -51,14 +51,14 @@ public class LocationThread extends Thread {
 			// quitLooper can stop it from then on.
 			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIME, MIN_DISTANCE, locationListener,looper = Looper.myLooper());
 			
-			L.e(LocationTool.TAG, "before loop()");
+			LogUtil.e(LocationTool.TAG, "before loop()");
 			
 			Looper.loop();//生成一个消息循环
-			L.e(LocationTool.TAG, "after loop()");
+			LogUtil.e(LocationTool.TAG, "after loop()");
 		} catch (Exception ex) {
-			L.e(LocationTool.TAG, ex.getMessage());			
+			LogUtil.e(LocationTool.TAG, ex.getMessage());			
 		}
-		L.e(LocationTool.TAG, "end...");
+		LogUtil.e(LocationTool.TAG, "end...");
 	}
 
 	private class MyLocationListener implements LocationListener {
@@ -90,7 +90,7 @@ public class LocationThread extends Thread {
 	
 	private void updateNewLocation(Location location) {
 		LocationTool.updateLastLocation(location);
-		L.e(LocationTool.TAG, "updateNewLocation");
+		LogUtil.e(LocationTool.TAG, "updateNewLocation");
 		quitLooper();
 	}
 	
@@ -100,7 +100,7 @@ public class LocationThread extends Thread {
 	 */
 	public void quitLooper() {
 		// May be called from another thread to stop the updates early.
-		L.e(LocationTool.TAG, "quitLooper");
+		LogUtil.e(LocationTool.TAG, "quitLooper");
 		try{
 			if (locationManager != null && locationListener != null) {
 				//移除定位监听
@@ -110,7 +110,7 @@ public class LocationThread extends Thread {
 				looper.quit();
 			}
 		}catch(Exception ex){
-			L.e(LocationTool.TAG, ex.getMessage());
+			LogUtil.e(LocationTool.TAG, ex.getMessage());
 		}
 	}
 }

@@ -33,6 +33,7 @@ public class ConfirmDialog extends Dialog implements DialogInterface {
         // Inflated with no parent, so the root's own layout params are dropped; onCreate supplies
         // a fixed size instead.
         _view = inflater.inflate(R.layout.confirm_dialog, null);
+        _title = (TextView) _view.findViewById(R.id.dlg_title);
         _content = (TextView) _view.findViewById(R.id.dlg_content);
         _btn_ok = (TextView) _view.findViewById(R.id.dlg_btn_ok);
         _btn_cancel = (TextView) _view.findViewById(R.id.dlg_btn_cancel);

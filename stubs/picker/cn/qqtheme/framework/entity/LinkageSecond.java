@@ -1,0 +1,16 @@
+// Stand-in for the AndroidPicker wheel picker library, which no registry here serves: only the members this project calls.
+package cn.qqtheme.framework.entity;
+
+import java.util.List;
+
+/**
+ * An item of the second wheel of a linkage picker.
+ */
+public interface LinkageSecond<Trd> {
+
+    Object getId();
+
+    String getName();
+
+    List<Trd> getThirds();
+}
