@@ -53,14 +53,9 @@ public class LinkagePicker<Fst extends LinkageFirst<Snd>, Snd extends LinkageSec
     private int selectedSecondIndex;
     private int selectedThirdIndex;
 
-    private int offset = 3;
     private boolean useWeight;
     private boolean textColorSet;
     private int selectedTextColor;
-    private int normalTextColor;
-    private float lineSpaceMultiplier;
-    private float dividerRatio;
-    private int dividerColor;
 
     private LinearLayout contentView;
     private NumberPicker firstWheel;
@@ -130,11 +125,9 @@ public class LinkagePicker<Fst extends LinkageFirst<Snd>, Snd extends LinkageSec
     }
 
     /**
-     * Rows shown above and below the selection. NumberPicker cannot change this, so it is only
-     * stored.
+     * Rows shown above and below the selection: NumberPicker has no such setting.
      */
     public void setOffset(int offset) {
-        this.offset = offset;
     }
 
     public void setUseWeight(boolean useWeight) {
@@ -145,22 +138,21 @@ public class LinkagePicker<Fst extends LinkageFirst<Snd>, Snd extends LinkageSec
     public void setTextColor(int selectedColor, int normalColor) {
         this.textColorSet = true;
         this.selectedTextColor = selectedColor;
-        this.normalTextColor = normalColor;
         applyTextColor(firstWheel);
         applyTextColor(secondWheel);
         applyTextColor(thirdWheel);
     }
 
+    /**
+     * Line spacing, divider width and divider colour: NumberPicker has no such settings.
+     */
     public void setLineSpaceMultiplier(float multiplier) {
-        this.lineSpaceMultiplier = multiplier;
     }
 
     public void setDividerRatio(float ratio) {
-        this.dividerRatio = ratio;
     }
 
     public void setDividerColor(int color) {
-        this.dividerColor = color;
     }
 
     private NumberPicker createWheel() {

@@ -15,11 +15,8 @@ public class SkinCompatManager {
     public static final String KEY_SKIN_NAME = "skin_name";
     public static final String KEY_SKIN_STRATEGY = "skin_strategy";
 
-
     private final Context mAppContext;
     private final SparseArray<SkinLoaderStrategy> mStrategies = new SparseArray<>();
-    private boolean mSkinStatusBarColorEnable = true;
-    private boolean mSkinWindowBackgroundEnable = true;
 
     public interface SkinLoaderStrategy {
         /**
@@ -42,13 +39,15 @@ public class SkinCompatManager {
         return new SkinCompatManager(context);
     }
 
+    /**
+     * Only the skin's drawables are served here; the status bar and window background keep the
+     * app's own colours either way.
+     */
     public SkinCompatManager setSkinStatusBarColorEnable(boolean enable) {
-        mSkinStatusBarColorEnable = enable;
         return this;
     }
 
     public SkinCompatManager setSkinWindowBackgroundEnable(boolean enable) {
-        mSkinWindowBackgroundEnable = enable;
         return this;
     }
 
