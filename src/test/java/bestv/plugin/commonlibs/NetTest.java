@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -116,10 +117,11 @@ public class NetTest {
         assertFalse(token.isEmpty());
         assertEquals(token, mock.takeRequest().getRequestUrl().queryParameter("token"));
 
-        FormBody form = new FormBody.Builder().add("a", "1").build();
+        FormBody form = new FormBody.Builder().add("title", "Pu'er 普洱").add("pages", "16").build();
         call(new Request.Builder().url(mock.url("/post")).post(form).build());
         mock.takeRequest();
-        assertEquals("a=1&token=" + TokenInfo.getToken(), mock.takeRequest().getBody().readUtf8());
+        assertEquals("title=Pu'er 普洱&pages=16&token=" + TokenInfo.getToken(),
+                URLDecoder.decode(mock.takeRequest().getBody().readUtf8(), "UTF-8"));
         assertNotEquals(token, TokenInfo.getToken());
     }
 

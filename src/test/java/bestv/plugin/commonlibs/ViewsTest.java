@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -73,7 +72,7 @@ public class ViewsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final ImageView page = imageIn(activity);
         ImageUtils.loadImage(activity, PAGE, page);
-        waitFor(() -> page.getDrawable() != null && !(page.getDrawable() instanceof ColorDrawable));
+        waitFor(() -> PaperServerRule.showsServedPage(page));
         File[] cached = AndroidTool.GetImageCacheDir().listFiles();
         assertTrue(cached != null && cached.length > 0);
 
@@ -145,6 +144,12 @@ public class ViewsTest {
 
         dialog.setTitle("");
         assertEquals(View.GONE, title.getVisibility());
+        ConfirmDialog titled = new ConfirmDialog(activity);
+        titled.setTitle(R.string.network_error);
+        titled.show();
+        TextView shown = titled.findViewById(R.id.dlg_title);
+        assertTrue(shown.isShown());
+        assertEquals(activity.getString(R.string.network_error), shown.getText().toString());
         dialog.setPositiveButton((String) null, v -> clicks.add("never"));
         assertEquals(View.GONE, dialog.findViewById(R.id.dlg_btn_ok).getVisibility());
         dialog.setNegativeButton(0, v -> clicks.add("never"));

@@ -1,9 +1,15 @@
 package com.lanvezo.app.paper;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.ImageView;
 
 import bestv.plugin.stubs.paperserver.PaperServer;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.rules.ExternalResource;
 
@@ -59,5 +65,22 @@ public class PaperServerRule extends ExternalResource {
             Thread.sleep(20);
         }
         throw new AssertionError("condition not met in time");
+    }
+
+    /**
+     * Whether the view shows a page that Glide fetched from the stand-in: paper colour low on the
+     * page, another colour in its header band. Placeholders and error images are one colour each.
+     */
+    public static boolean showsServedPage(ImageView view) {
+        Drawable shown = view.getDrawable();
+        if (shown instanceof TransitionDrawable) {
+            shown = ((TransitionDrawable) shown).getDrawable(1);
+        }
+        if (!(shown instanceof GlideBitmapDrawable)) {
+            return false;
+        }
+        Bitmap page = ((GlideBitmapDrawable) shown).getBitmap();
+        int paper = page.getPixel(page.getWidth() / 2, page.getHeight() * 9 / 10);
+        return paper == 0xFFF7F3EA && page.getPixel(page.getWidth() / 2, page.getHeight() / 20) != paper;
     }
 }

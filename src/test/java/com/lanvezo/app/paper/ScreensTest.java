@@ -2,7 +2,6 @@ package com.lanvezo.app.paper;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +78,7 @@ public class ScreensTest {
         assertEquals(4, activity.previewPager.getAdapter().getCount());
 
         final ImageView page = (ImageView) activity.previewPager.getChildAt(0);
-        waitFor(() -> !(page.getDrawable() instanceof ColorDrawable) && page.getDrawable() != null);
+        waitFor(() -> PaperServerRule.showsServedPage(page));
         activity.previewPager.setCurrentItem(1, false);
         assertEquals("2/4", activity.pageIndexView.getText().toString());
     }

@@ -119,7 +119,7 @@ public class HttpInterceptor {
                                     FormBody.Builder bobyBuilder = new FormBody.Builder();
                                     FormBody formBody = (FormBody) updateReq.body();
                                     for (int i = 0; i < formBody.size(); i++) {
-                                        bobyBuilder.add(formBody.encodedName(i), formBody.encodedValue(i));
+                                        bobyBuilder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i));
                                     }
                                     formBody = bobyBuilder.add("token", token).build();
 
