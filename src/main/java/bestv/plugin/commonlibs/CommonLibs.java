@@ -3,6 +3,7 @@ package bestv.plugin.commonlibs;
 import android.content.Context;
 
 import bestv.plugin.commonlibs.net.NetProperties;
+import bestv.plugin.commonlibs.net.info.InfoUtil;
 import bestv.plugin.commonlibs.util.LogUtil;
 
 public class CommonLibs {
@@ -28,6 +29,7 @@ public class CommonLibs {
         // reads it, such as DeviceInfo.getDeviceId().
         ctx = context;
         Configs.pluginName = pluginName;
+        InfoUtil.setIsPlugin(isPlugin);
     }
 
 

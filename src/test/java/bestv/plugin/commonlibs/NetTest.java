@@ -226,6 +226,7 @@ public class NetTest {
         assertEquals("json", json.contentType().subtype());
         assertEquals("a=1&b=2%203", text(ApiManager.getFromRequesrBody(map)));
         assertEquals("x-www-form-urlencoded", ApiManager.getFromRequesrBody((Object) map).contentType().subtype());
+        assertEquals("a=1&b=2%203", text(ApiManager.getFromRequesrBody((Object) map)));
         assertEquals("{\"a\":\"1\",\"b\":\"2 3\"}", text(ApiManager.getRawRequesrBody(map)));
     }
 

@@ -98,6 +98,11 @@ public class StoreTest {
         assertEquals("uid-7", TokenInfo.getUUID());
         TokenInfo.setUUID(null);
         assertEquals("uid-7", TokenInfo.getUUID());
+
+        CommonLibs.init(RuntimeEnvironment.getApplication(), "app", false);
+        InfoUtil.putString("k", "local");
+        assertEquals("local", LocalInfoUtils.getString("k"));
+        assertEquals("v", bestv.commonlibs.net.info.InfoUtil.getString("k"));
     }
 
     @Test

@@ -153,8 +153,8 @@ public class ToolsTest {
         assertEquals(3, DateUtil.getMonth("2019-03-05"));
         assertEquals(5, DateUtil.getDay("2019-03-05"));
         assertEquals(2018, DateUtil.getYear("x"));
-        assertEquals(2018, DateUtil.getMonth("x"));
-        assertEquals(2018, DateUtil.getDay("x"));
+        assertEquals(1, DateUtil.getMonth("x"));
+        assertEquals(1, DateUtil.getDay("x"));
     }
 
     @Test

@@ -150,6 +150,9 @@ public class ViewsTest {
         TextView shown = titled.findViewById(R.id.dlg_title);
         assertTrue(shown.isShown());
         assertEquals(activity.getString(R.string.network_error), shown.getText().toString());
+        ConfirmDialog helper = ConfirmDialog.show(activity, "提示", "没有更多信息", false, true, null);
+        assertEquals("提示", ((TextView) helper.findViewById(R.id.dlg_title)).getText().toString());
+        assertEquals("没有更多信息", ((TextView) helper.findViewById(R.id.dlg_content)).getText().toString());
         dialog.setPositiveButton((String) null, v -> clicks.add("never"));
         assertEquals(View.GONE, dialog.findViewById(R.id.dlg_btn_ok).getVisibility());
         dialog.setNegativeButton(0, v -> clicks.add("never"));
@@ -202,6 +205,9 @@ public class ViewsTest {
         tab.setTabAlpha(120);
         tab.applySkin();
         assertEquals(120, tab.getBackground().getAlpha());
+        TabTitleView fresh = new TabTitleView(activity);
+        fresh.applySkin();
+        assertEquals(0, fresh.getBackground().getAlpha());
     }
 
     @Test

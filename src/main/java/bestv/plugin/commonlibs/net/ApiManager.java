@@ -1,6 +1,7 @@
 package bestv.plugin.commonlibs.net;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.nio.charset.Charset;
 import java.util.Iterator;
@@ -46,8 +47,13 @@ public class ApiManager {
         return RequestBody.create(Media_JSON, gson.toJson(emtity));
     }
 
+    /**
+     * The object's fields, as Gson names them, become url-encoded form fields.
+     */
     public static RequestBody getFromRequesrBody(Object emtity) {
-        return RequestBody.create(Media_FORM, gson.toJson(emtity));
+        Map<String, String> fields = gson.fromJson(gson.toJsonTree(emtity), new TypeToken<Map<String, String>>() {
+        }.getType());
+        return getFromRequesrBody(fields);
     }
 
     public static RequestBody getRawRequesrBody(Object emtity) {

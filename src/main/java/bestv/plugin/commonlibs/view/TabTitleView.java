@@ -98,12 +98,12 @@ public class TabTitleView extends LinearLayout implements SkinCompatSupportable{
     public void applySkin() {
         // Reloads the background for the new skin. currentAlpha is reset so the replay below does
         // not return early at the cap and reloads the icons, e.g. 178 becomes -30 and then 178 is
-        // applied again.
+        // applied again. Before any setTabAlpha the replay is 0, a transparent background.
         initData();
         int mAlpha=currentAlpha;
         bgDrawable = SkinCompatResources.getInstance().getDrawable(R.drawable.tab_bg);
         currentAlpha=-30;
-        setTabAlpha(mAlpha);
+        setTabAlpha(Math.max(mAlpha, 0));
     }
 
 

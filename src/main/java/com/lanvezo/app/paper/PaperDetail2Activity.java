@@ -50,6 +50,7 @@ public class PaperDetail2Activity extends BaseActivity {
         String paperUrl = getIntent().getStringExtra("url");
         if (TextUtils.isEmpty(paperUrl)) {
             finish();
+            return;
         }
         largeImageView.setEnabled(true);
         // Zoom is fixed between 1x and 20x, whatever limits the view suggests.
@@ -82,6 +83,12 @@ public class PaperDetail2Activity extends BaseActivity {
                         if (expectedLength > 0) {
                             int progress = (int) (bytesRead * 100 / expectedLength);
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        LoadingDialog.dismiss();
                     }
 
                     @Override

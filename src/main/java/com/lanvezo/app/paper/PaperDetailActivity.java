@@ -18,6 +18,7 @@ import java.util.concurrent.ExecutionException;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -30,6 +31,7 @@ public class PaperDetailActivity extends BaseActivity {
     private PaperDetailView mDetailView;
     private Context mContext;
     private CustomTitleView topBar;
+    private Subscription mSubscription;
 
     @Override
     public String getPageName() {
@@ -59,7 +61,7 @@ public class PaperDetailActivity extends BaseActivity {
         LoadingDialog.show(this, true);
         // Glide's get() blocks, so the load runs on the io scheduler and the result is delivered
         // on the main thread.
-        Observable.just(paperUrl).map(new Func1<String, Bitmap>() {
+        mSubscription = Observable.just(paperUrl).map(new Func1<String, Bitmap>() {
             @Override
             public Bitmap call(String s) {
                 try {
@@ -97,6 +99,10 @@ public class PaperDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Stops a load still under way, so it delivers no bitmap to the released view.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         // Releases what the detail view holds; the check covers a view that was never found.
         if (mDetailView != null) {
             mDetailView.release();

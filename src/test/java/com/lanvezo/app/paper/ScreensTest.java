@@ -185,6 +185,11 @@ public class ScreensTest {
 
         PaperDetail2Activity noUrl = Robolectric.buildActivity(PaperDetail2Activity.class).setup().get();
         assertTrue(noUrl.isFinishing());
+
+        Intent missing = new Intent(RuntimeEnvironment.getApplication(), PaperDetail2Activity.class)
+                .putExtra("url", PAGE.replace("2.png", "9.png"));
+        Robolectric.buildActivity(PaperDetail2Activity.class, missing).setup();
+        waitFor(() -> !LoadingDialog.isShowing);
     }
 
     @Test

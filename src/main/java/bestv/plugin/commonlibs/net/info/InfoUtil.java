@@ -17,6 +17,9 @@ public class InfoUtil {
 
     private static boolean is_plugin = true;
 
+    public static void setIsPlugin(boolean isPlugin) {
+        is_plugin = isPlugin;
+    }
 
     /**
      * A reflection failure is only printed, and the value is then not stored.

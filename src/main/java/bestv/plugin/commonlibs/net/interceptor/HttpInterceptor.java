@@ -112,7 +112,9 @@ public class HttpInterceptor {
                                 HttpUrl url = originalHttpUrl.newBuilder().addQueryParameter("token", token).build();
                                 Request.Builder requestBuilder = updateReq.newBuilder().url(url);
                                 Request newRequest = requestBuilder.build();
-                                response = chain.proceed(newRequest);
+                                Response retried = chain.proceed(newRequest);
+                                response.close();
+                                response = retried;
                             } else {
                                 updateReq.body().contentType();
                                 if (updateReq.body() instanceof FormBody) {
@@ -124,7 +126,9 @@ public class HttpInterceptor {
                                     formBody = bobyBuilder.add("token", token).build();
 
                                     Request newRequest = updateReq.newBuilder().post(formBody).build();
-                                    response = chain.proceed(newRequest);
+                                    Response retried = chain.proceed(newRequest);
+                                    response.close();
+                                    response = retried;
                                     return false;
                                 }
                             }

@@ -152,7 +152,7 @@ public class DateUtil {
             return month;
         }catch (Exception e){
         }
-        return 2018;
+        return 1;
     }
     public static int  getDay(String str) {
         try {
@@ -165,7 +165,7 @@ public class DateUtil {
             return  day;
         }catch (Exception e){
         }
-        return 2018;
+        return 1;
     }
 
 }

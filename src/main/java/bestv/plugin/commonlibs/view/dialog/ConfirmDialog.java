@@ -46,7 +46,8 @@ public class ConfirmDialog extends Dialog implements DialogInterface {
     public static ConfirmDialog show(Context context, CharSequence title, CharSequence message,
                                      boolean indeterminate, boolean cancelable, OnCancelListener cancelListener) {
         ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.setTitle(title);
+        dialog.setTitle(title == null ? null : title.toString());
+        dialog.setContent(message == null ? null : message.toString());
         dialog.setCancelable(cancelable);
         dialog.setOnCancelListener(cancelListener);
         dialog.show();

@@ -39,11 +39,12 @@ public class LoadingDialog {
      */
     public static void dismiss() {
         isShowing = false;
-        // Dismiss is skipped for a finishing activity, but the reference is dropped either way.
+        // Dismiss is skipped for a finishing activity, but the references are dropped either way.
         if (DialogUtil.isContextValid(dContext) && dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         dialog = null;
+        dContext = null;
     }
 
     private static void setDialog(Context ctx, boolean cancelable) {// 设置dialog
