@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Requests, token handling, replies and their cache, request bodies, the signed refresh URL and
- * the root URLs (jobs L1-L4, L7, L8, L22, L25).
+ * the root URLs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetTest {

@@ -29,8 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The user store, device identity, page names and the local and host stores (jobs L5, L6, L9,
- * L23).
+ * The user store, device identity, page names and the local and host stores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {

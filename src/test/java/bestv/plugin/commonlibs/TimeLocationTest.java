@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Network time over SNTP and the one-shot location fix (jobs L12, L13).
+ * Network time over SNTP and the one-shot location fix.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeLocationTest {

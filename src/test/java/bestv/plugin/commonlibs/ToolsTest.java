@@ -43,8 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Web links and app tools, dates, version names, borders, keyboard, error codes and list holders
- * (jobs L10, L11, L14, L19, L20, L21, L24).
+ * Web links and app tools, dates, version names, borders, keyboard, error codes and list holders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
