@@ -5,13 +5,14 @@ import android.app.Application;
 import bestv.plugin.commonlibs.CommonLibs;
 import bestv.plugin.commonlibs.skin.SkinCompatManager;
 
+import com.example.weige.plugin_paper.BuildConfig;
+
 public class PaperApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
         CommonLibs.init(this, "pluginhome", true);
-        // The two literals are equal, so debug mode is always enabled.
-        CommonLibs.setIsDebug("debug".equals("debug"));
+        CommonLibs.setIsDebug("debug".equals(BuildConfig.BUILD_TYPE));
         // Skins apply to basic widgets only; the status bar and window background keep their own
         // colors.
         SkinCompatManager.init(this) // 基础控件换肤初始化

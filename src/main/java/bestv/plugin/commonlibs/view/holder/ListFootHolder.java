@@ -8,9 +8,8 @@ public class ListFootHolder extends RecyclerView.ViewHolder {
 
     public ListFootHolder(View itemView) {
         super(itemView);
-        // -1 by -2 is MATCH_PARENT by WRAP_CONTENT, so the footer spans the full width and wraps
-        // its height.
-        FrameLayout.LayoutParams tvImageLayoutParas = new FrameLayout.LayoutParams(-1, -2);//宽，高参数自定义
+        // The footer spans the full width and wraps its height.
+        FrameLayout.LayoutParams tvImageLayoutParas = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);//宽，高参数自定义
         itemView.setLayoutParams(tvImageLayoutParas);
     }
 }

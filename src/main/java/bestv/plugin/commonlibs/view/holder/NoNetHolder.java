@@ -8,8 +8,8 @@ public class NoNetHolder extends RecyclerView.ViewHolder {
 
     public NoNetHolder(View itemView) {
         super(itemView);
-        // -1 by -1 is MATCH_PARENT both ways, so the no-network view fills the whole list area.
-        FrameLayout.LayoutParams tvImageLayoutParas = new FrameLayout.LayoutParams(-1, -1);//宽，高参数自定义
+        // The no-network view fills the whole list area.
+        FrameLayout.LayoutParams tvImageLayoutParas = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);//宽，高参数自定义
         itemView.setLayoutParams(tvImageLayoutParas);
     }
 }
