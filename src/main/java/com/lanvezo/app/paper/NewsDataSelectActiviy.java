@@ -207,11 +207,11 @@ public class NewsDataSelectActiviy extends PluginActivity {
                         updataYearBeanStatus(year, false);
                     }
 
-                    private void updataYearBeanStatus(int year, boolean b) {
+                    private void updataYearBeanStatus(int year, boolean isUpdate) {
                         List<NewsYearBean> yearList = mNewsDataProvider.getYearList();
                         for (NewsYearBean newsYearBean : yearList) {
                             if (newsYearBean.yearInt==year) {
-                                newsYearBean.isUpdate = b;
+                                newsYearBean.isUpdate = isUpdate;
                                 break;
                             }
                         }

@@ -27,9 +27,9 @@ public class InfoUtil {
     public static void putString(String key, String value) {
         if (is_plugin) {
             try {
-                Class localClass = RePlugin.getHostClassLoader().loadClass("bestv.commonlibs.net.info.InfoUtil");
-                Method methods = localClass.getMethod("putString", new Class[]{String.class, String.class});
-                methods.invoke(localClass, new Object[]{key, value});
+                Class hostClass = RePlugin.getHostClassLoader().loadClass("bestv.commonlibs.net.info.InfoUtil");
+                Method method = hostClass.getMethod("putString", new Class[]{String.class, String.class});
+                method.invoke(hostClass, new Object[]{key, value});
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -42,10 +42,10 @@ public class InfoUtil {
         if (is_plugin) {
             String result = "";
             try {
-                Class localClass = RePlugin.getHostClassLoader().loadClass("bestv.commonlibs.net.info.InfoUtil");
-                Method methods = localClass.getMethod("getString", new Class[]{String.class});
-                methods.invoke(localClass, new Object[]{key});
-                result = (String) methods.invoke(localClass, new Object[]{key});
+                Class hostClass = RePlugin.getHostClassLoader().loadClass("bestv.commonlibs.net.info.InfoUtil");
+                Method method = hostClass.getMethod("getString", new Class[]{String.class});
+                method.invoke(hostClass, new Object[]{key});
+                result = (String) method.invoke(hostClass, new Object[]{key});
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

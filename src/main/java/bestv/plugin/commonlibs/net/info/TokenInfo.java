@@ -177,9 +177,9 @@ public class TokenInfo {
             try {
                 // The host's init is re-run by reflection after a refresh. A failure there is only
                 // logged and does not change the returned token.
-                Class localClass = RePlugin.getHostClassLoader().loadClass("com.lanvezo.app.util.InitUtil");
-                Method aMethods = localClass.getMethod("init", new Class[]{Context.class});
-                aMethods.invoke(localClass, new Object[]{CommonLibs.getContext()});
+                Class hostClass = RePlugin.getHostClassLoader().loadClass("com.lanvezo.app.util.InitUtil");
+                Method method = hostClass.getMethod("init", new Class[]{Context.class});
+                method.invoke(hostClass, new Object[]{CommonLibs.getContext()});
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtil.e("dbg", "home-->开始初始化error:::::" + e.getMessage());

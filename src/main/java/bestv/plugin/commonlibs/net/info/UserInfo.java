@@ -202,21 +202,21 @@ public class UserInfo {
      * Name: getHuaWeiAcessToken
      */
     public static String getHuaWeiAcessToken() {
-        String openId = InfoUtil.getString("user_huawei_acessToken");
-        if (StringTool.isEmpty(openId)) {
-            openId = "";
+        String acessToken = InfoUtil.getString("user_huawei_acessToken");
+        if (StringTool.isEmpty(acessToken)) {
+            acessToken = "";
         }
-        return openId;
+        return acessToken;
     }
 
     /*
      * Name: setHuaWeiAcessToken
      */
-    public static void setHuaWeiAcessToken(String openId) {
-        if (TextUtils.isEmpty(openId)) {
-            openId = "";
+    public static void setHuaWeiAcessToken(String acessToken) {
+        if (TextUtils.isEmpty(acessToken)) {
+            acessToken = "";
         }
-        InfoUtil.putString("user_huawei_acessToken", openId);
+        InfoUtil.putString("user_huawei_acessToken", acessToken);
     }
 
     /*
@@ -224,21 +224,21 @@ public class UserInfo {
      */
     public static String getBirthday()
     {
-        String user_name = InfoUtil.getString("user_birthday");
-        if (StringTool.isEmpty(user_name)) {
-            user_name = "";
+        String user_birthday = InfoUtil.getString("user_birthday");
+        if (StringTool.isEmpty(user_birthday)) {
+            user_birthday = "";
         }
-        return user_name;
+        return user_birthday;
     }
 
     /*
      * Name: setBirthday
      */
-    public static void setBirthday(String user_name) {
-        if (TextUtils.isEmpty(user_name)) {
-            user_name = "";
+    public static void setBirthday(String user_birthday) {
+        if (TextUtils.isEmpty(user_birthday)) {
+            user_birthday = "";
         }
-        InfoUtil.putString("user_birthday", user_name);
+        InfoUtil.putString("user_birthday", user_birthday);
     }
 
     /*
@@ -246,21 +246,21 @@ public class UserInfo {
      */
     public static String getSex()
     {
-        String user_name = InfoUtil.getString("user_sex");
-        if (StringTool.isEmpty(user_name)) {
-            user_name = "";
+        String user_sex = InfoUtil.getString("user_sex");
+        if (StringTool.isEmpty(user_sex)) {
+            user_sex = "";
         }
-        return user_name;
+        return user_sex;
     }
 
     /*
      * Name: setSex
      */
-    public static void setSex(String user_name) {
-        if (TextUtils.isEmpty(user_name)) {
-            user_name = "";
+    public static void setSex(String user_sex) {
+        if (TextUtils.isEmpty(user_sex)) {
+            user_sex = "";
         }
-        InfoUtil.putString("user_sex", user_name);
+        InfoUtil.putString("user_sex", user_sex);
     }
 
     /**

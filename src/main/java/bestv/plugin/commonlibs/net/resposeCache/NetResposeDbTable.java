@@ -63,8 +63,8 @@ public class NetResposeDbTable extends AbstractDao<ResposeModel> {
      */
     public String getRespose(String resposeKey) {
         String respose = "";
-        SQLiteDatabase readableDatabase = this.getWritableDatabase();
-        Cursor cursor = readableDatabase.rawQuery("select * from " + TABLE_NAME + " where " + ResposeModel.respose_cache_key_db + " = ?", new String[]{resposeKey});
+        SQLiteDatabase db = this.getWritableDatabase();
+        Cursor cursor = db.rawQuery("select * from " + TABLE_NAME + " where " + ResposeModel.respose_cache_key_db + " = ?", new String[]{resposeKey});
 
         if (cursor.moveToNext()) {
             respose = cursor.getString(cursor.getColumnIndex(ResposeModel.respose_cache_value_db));

@@ -48,8 +48,8 @@ public class VerUtil {
             // Reads the flavor from the host app through reflection on the host class loader.
             // Because the method is static, the target passed to invoke is ignored.
             Class<?> aClass = RePlugin.getHostClassLoader().loadClass("com.lanvezo.app.util.VerUtil");
-            Method getVerName = aClass.getDeclaredMethod("getFLAVOR");
-            flavor = (String) getVerName.invoke(aClass);
+            Method getFlavor = aClass.getDeclaredMethod("getFLAVOR");
+            flavor = (String) getFlavor.invoke(aClass);
         } catch (Exception e) {
             // Any reflection failure falls back to "UPDATE", and that value is then cached.
             flavor = "UPDATE";

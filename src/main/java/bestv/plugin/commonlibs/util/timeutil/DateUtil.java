@@ -96,15 +96,15 @@ public class DateUtil {
         try {
             long cTime = System.currentTimeMillis();
             SimpleDateFormat formatter = new SimpleDateFormat("M月d日 EEEE");
-            long currentTime = new Long(time) * 1000;
+            long timeMs = new Long(time) * 1000;
             StringBuffer sb = new StringBuffer();
-            long etime = cTime - currentTime;
+            long etime = cTime - timeMs;
             if (etime >= (60 * 60 * 24 * 1000) && etime < (2 * 60 * 60 * 24 * 1000)) {
                 sb.append("昨天 ");
             } else if (etime >= 0 && etime < (60 * 60 * 24 * 1000)) {
                 sb.append("今天 ");
             } else {
-                sb.append(formatter.format(currentTime));
+                sb.append(formatter.format(timeMs));
             }
             return sb.toString();
         }catch (Exception e){

@@ -9,7 +9,7 @@ public class ListFootHolder extends RecyclerView.ViewHolder {
     public ListFootHolder(View itemView) {
         super(itemView);
         // The footer spans the full width and wraps its height.
-        FrameLayout.LayoutParams tvImageLayoutParas = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);//宽，高参数自定义
-        itemView.setLayoutParams(tvImageLayoutParas);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);//宽，高参数自定义
+        itemView.setLayoutParams(layoutParams);
     }
 }

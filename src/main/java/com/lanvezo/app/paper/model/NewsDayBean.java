@@ -69,10 +69,10 @@ public class NewsDayBean implements LinkageThird {
      * Two-digit form: "7日" gives "07", and a parse failure gives "00".
      */
     public String getDayFormat() {
-        int monthInt = getDayInt();
-        if (monthInt < 10){
-            return "0" + monthInt;
+        int dayInt = getDayInt();
+        if (dayInt < 10){
+            return "0" + dayInt;
         }
-        return monthInt + "";
+        return dayInt + "";
     }
 }

@@ -48,9 +48,9 @@ public class NewsMonthBean implements LinkageSecond<NewsDayBean> {
         }
 
         for (String day : days) {
-            NewsDayBean city = new NewsDayBean();
-            city.setDay(day);
-            dayBeans.add(city);
+            NewsDayBean dayBean = new NewsDayBean();
+            dayBean.setDay(day);
+            dayBeans.add(dayBean);
         }
 
     }
